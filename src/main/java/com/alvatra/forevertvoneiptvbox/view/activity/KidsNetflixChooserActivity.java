@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.victorylightmediatv.victorylightmediatvbox.R;
 
@@ -354,13 +355,13 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onMovieRequestError(d.d.e.a error) {
+    public void onMovieRequestError(VolleyError error) {
         // Movie and netflix request errors are only printed; the loading container stays visible.
-        System.out.println(error.a());
+        System.out.println(error.getMessage());
     }
 
     @Override
-    public void onSeriesRequestError(d.d.e.a error) {
+    public void onSeriesRequestError(VolleyError error) {
 
     }
 
@@ -412,7 +413,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
 
 
     @Override
-    public void onKidsMoviesCategoriesError(d.d.e.a error) {
+    public void onKidsMoviesCategoriesError(VolleyError error) {
 
     }
 
@@ -450,8 +451,8 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
 
 
     @Override
-    public void onNetflixRequestError(d.d.e.a error) {
-        System.out.println(error.a());
+    public void onNetflixRequestError(VolleyError error) {
+        System.out.println(error.getMessage());
     }
 
     @Override

@@ -30,6 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import com.landano.pearlmediaiptvbox.view.fragment.NewEPGFragment;
 
@@ -58,8 +65,7 @@ import app.player.core.view.callback.PlayerCallback;
 import app.player.core.view.tracking.PlaybackTracker;
 import app.player.core.view.ui.media.ijk.VideoPlayerView;
 import app.player.core.view.ui.settings.AppSettings;
-import d.i.a.d.d.u.s;
-import d.p.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +74,7 @@ import java.util.Locale;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, PlayerCallback {
+public class NewEPGActivity extends AppCompatActivity implements View.OnClickListener, PlayerCallback {
     public static ProgressBar loadingBar;
     public static LinearLayout focusedLayout;
     public static View fragmentView;
@@ -93,140 +99,140 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
     public LinearLayoutManager layoutManager;
     public Animation settingsInAnim;
     public Animation settingsOutAnim;
-    public d.i.a.d.d.u.b_2 castContext;
-    @BindView
+    public CastContext castContext;
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box)
     public LinearLayout app_video_box;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.appbarToolbar)
     public LinearLayout appbarToolbar;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.cast_button)
     public MediaRouteButton cast_button;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.channelLogo)
     public ImageView channelLogo;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.currentProgram)
     public TextView currentProgram;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.currentProgramTime)
     public TextView currentProgramTime;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.et_search_left_side)
     public EditText et_search_left_side;
-    public d.i.a.d.d.u.d_2 castSession;
-    public s<d.i.a.d.d.u.d_2> sessionManagerListener;
-    @BindView
+    public CastSession castSession;
+    public SessionManagerListener<CastSession> sessionManagerListener;
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_brightness)
     public ImageView iv_audio_subtitle_track;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_back_press)
     public ImageView iv_back;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_buy_now)
     public ImageView iv_back_button_1;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_back_button_2)
     public ImageView iv_back_button_2;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_backup_restore)
     public ImageView iv_back_episodes;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_back_settings)
     public ImageView iv_back_settings;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_delete_recording)
     public ImageView iv_close_sidebar;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_image_icon)
     public ImageView iv_hamburger_sidebar;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_hp_lock)
     public ImageView iv_hp_lock;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_no_cat_found_player)
     public ImageView iv_hp_play_from_beginning;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_playback)
     public ImageView iv_pause;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_player_selection)
     public ImageView iv_play;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.language_select)
     public ImageView iv_unlock_button;
     public int playerWidth;
     public Handler zapHandler;
     public int playerHeight;
     public Handler channelChangeHandler;
     public int playerMarginStart;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_back_button)
     public LinearLayout ll_audio_subtitle_settings_click;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.iv_bt_up)
     public LinearLayout ll_back_click;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_brightness_bar)
     public LinearLayout ll_brightness;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_casting_to_tv)
     public LinearLayout ll_casting_to_tv;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.btn_lock)
     public LinearLayout ll_channels_list;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_detail_right_side)
     public LinearLayout ll_crop;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_knownfor_box)
     public LinearLayout ll_hp_lock_click;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_delete_source)
     public LinearLayout ll_multi_screen;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_no_cat_found)
     public LinearLayout ll_no_cat_found;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_pause_play)
     public LinearLayout ll_pause_play;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_player_header_footer)
     public LinearLayout ll_player_header_footer;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_screen_locked)
     public LinearLayout ll_screen_locked;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_seekbar_time_4)
     public LinearLayout ll_search;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.ll_volume)
     public LinearLayout ll_volume;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.lv_ch_left_side)
     public ImageView logo;
     public int playerBottomMargin;
     public int currentStreamId;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.mVideoView)
     public VideoPlayerView mVideoView;
     public int epgDetailsWidth;
     public SharedPreferences.Editor subtitleTrackEditor;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.nextProgram)
     public TextView nextProgram;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.nextProgramTime)
     public TextView nextProgramTime;
     public int epgDetailsHeight;
     public SharedPreferences.Editor audioTrackEditor;
     public Animation topInAnim;
     public SharedPreferences.Editor videoTrackEditor;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.progressBar)
     public ProgressBar progressBar;
     public Animation topOutAnim;
     public SharedPreferences subtitleTrackPrefs;
     public Animation fadeInAnim;
     public SharedPreferences audioTrackPrefs;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.recycler_view_left_sidebar)
     public RecyclerView recycler_view_left_sidebar;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_epg_details)
     public RelativeLayout rl_epg_details;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_episodes_box)
     public RelativeLayout rl_episodes_box;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_left)
     public RelativeLayout rl_left;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_player)
     public RelativeLayout rl_player;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_program_data)
     public RelativeLayout rl_program_data;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_right)
     public RelativeLayout rl_right;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_streams_layout)
     public RelativeLayout rl_search_cat;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.rl_settings_box)
     public RelativeLayout rl_settings_box;
     public Animation fadeOutAnim;
     public SharedPreferences videoTrackPrefs;
     public Animation sidebarInAnim;
     public String appType;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.toolbar)
     public LinearLayout toolbar;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.tv_casting_status_text)
     public TextView tv_casting_status_text;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.tv_main_cat_name)
     public TextView tv_main_cat_name;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.tv_skip_hint)
     public ImageView tv_seek_left;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.tv_source_url)
     public ImageView tv_seek_right;
     public Animation sidebarOutAnim;
     public Animation fadeOutNewAnim;
     public SimpleDateFormat timeFormat;
-    @BindView
+    @BindView(com.victorylightmediatv.victorylightmediatvbox.R.id.viewpager)
     public ViewPager viewpager;
     public Animation fadeInNewAnim;
     public Animation bounceAnim;
@@ -364,9 +370,9 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
     }
 
     public void notifyCategoriesChanged() {
-        RecyclerView.h_2 adapter = categoriesAdapter;
+        RecyclerView.Adapter adapter = categoriesAdapter;
         if (adapter != null) {
-            adapter.w();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -499,8 +505,8 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
     }
 
     public final void setupCastListener() {
-        sessionManagerListener = new s<d.i.a.d.d.u.d_2>() {
-            public final void onSessionChanged(d.i.a.d.d.u.d_2 session) {
+        sessionManagerListener = new SessionManagerListener<CastSession>() {
+            public final void onSessionChanged(CastSession session) {
                 castSession = session;
                 NewEPGActivity.this.invalidateOptionsMenu();
             }
@@ -510,39 +516,39 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
             }
 
             @Override
-            public void i(d.i.a.d.d.u.d_2 session, int error) {
+            public void onSessionStartFailed(CastSession session, int error) {
                 refreshMenu();
             }
 
             @Override
-            public void o(d.i.a.d.d.u.d_2 session) {}
+            public void onSessionEnding(CastSession session) {}
 
             @Override
-            public void m(d.i.a.d.d.u.d_2 session, int error) {
+            public void onSessionResumeFailed(CastSession session, int error) {
                 refreshMenu();
             }
 
             @Override
-            public void l(d.i.a.d.d.u.d_2 session, boolean wasSuspended) {
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
                 onSessionChanged(session);
             }
 
             @Override
-            public void h(d.i.a.d.d.u.d_2 session, String sessionId) {}
+            public void onSessionResuming(CastSession session, String sessionId) {}
 
             @Override
-            public void k(d.i.a.d.d.u.d_2 session, int error) {
+            public void onSessionEnded(CastSession session, int error) {
                 refreshMenu();
             }
 
             @Override
-            public void j(d.i.a.d.d.u.d_2 session, String sessionId) {
+            public void onSessionStarted(CastSession session, String sessionId) {
                 onSessionChanged(session);
             }
 
             @Override
             @SuppressLint("SetTextI18n")
-            public void n(d.i.a.d.d.u.d_2 session) {
+            public void onSessionStarting(CastSession session) {
                 castSession = session;
                 if (castSession != null) {
                     VideoPlayerView mVideoView = NewEPGActivity.this.mVideoView;
@@ -558,14 +564,14 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
                         TextView tv_casting_status_text;
                         StringBuilder builder;
                         String text;
-                        if (activity.castSession.o() != null
-                                && NewEPGActivity.this.castSession.o().X() != null) {
+                        if (activity.castSession.getCastDevice() != null
+                                && NewEPGActivity.this.castSession.getCastDevice().getFriendlyName() != null) {
                             tv_casting_status_text = NewEPGActivity.this.tv_casting_status_text;
                             builder = new StringBuilder();
                             builder.append(NewEPGActivity.this.getResources()
                                     .getString(com.amplifyframework.core.R.string.copy_issue_text));
                             builder.append(" ");
-                            text = NewEPGActivity.this.castSession.o().X();
+                            text = NewEPGActivity.this.castSession.getCastDevice().getFriendlyName();
                         } else {
                             tv_casting_status_text = NewEPGActivity.this.tv_casting_status_text;
                             builder = new StringBuilder();
@@ -578,7 +584,7 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
             }
 
             @Override
-            public void g(d.i.a.d.d.u.d_2 session, int reason) {}
+            public void onSessionSuspended(CastSession session, int reason) {}
         };
     }
 
@@ -836,8 +842,8 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
             // Null or empty logo urls use the placeholder drawable, but only on SDK 21 or later.
             if (logoUrl != null && !logoUrl.equals("")) {
                 if (this.channelLogo != null) {
-                    t.q(context).l(logoUrl).k(80, 55).j(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
-                            .g(this.channelLogo);
+                    Picasso.with(context).load(logoUrl).resize(80, 55).placeholder(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
+                            .into(this.channelLogo);
                 }
             } else if (Build.VERSION.SDK_INT >= 21) {
                 ImageView channelLogo = this.channelLogo;
@@ -1230,10 +1236,10 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
                             String iconUrl = PlaylistHolder.getInstance().getChannels().get(index).getStreamIcon();
                             try {
                                 if (!iconUrl.equals("") && !iconUrl.isEmpty()) {
-                                    t.q(context).l(iconUrl)
-                                            .j(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
-                                            .d(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
-                                            .k(80, 55).g(channelLogo);
+                                    Picasso.with(context).load(iconUrl)
+                                            .placeholder(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
+                                            .error(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
+                                            .resize(80, 55).into(channelLogo);
                                 } else {
                                     channelLogo.setImageDrawable(context.getResources()
                                             .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon));
@@ -1342,10 +1348,10 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
                             String iconUrl = PlaylistHolder.getInstance().getChannels().get(index).getStreamIcon();
                             try {
                                 if (!iconUrl.equals("") && !iconUrl.isEmpty()) {
-                                    t.q(context).l(iconUrl)
-                                            .j(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
-                                            .d(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
-                                            .k(80, 55).g(channelLogo);
+                                    Picasso.with(context).load(iconUrl)
+                                            .placeholder(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
+                                            .error(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
+                                            .resize(80, 55).into(channelLogo);
                                 } else {
                                     channelLogo.setImageDrawable(context.getResources()
                                             .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon));
@@ -1485,8 +1491,9 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
         if (deviceType.equals("mobile")) {
             try {
                 // The cast session is only looked up on mobile; a failure leaves it null.
-                castSession = (castContext = d.i.a.d.d.u.b_2.e(this)).c().c();
-                d.i.a.d.d.u.a.b(getApplicationContext(), cast_button);
+                castSession = (castContext = CastContext.getSharedInstance(this)).getSessionManager().getCurrentCastSession();
+                castContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
+                CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), cast_button);
             } catch (Exception e) {}
         }
         setupViewPager(false);
@@ -1509,7 +1516,7 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
         super.onDestroy();
         try {
             releasePlayer();
-            d.i.a.d.d.u.b_2.e(context).c().e(sessionManagerListener, d.i.a.d.d.u.d_2.class);
+            CastContext.getSharedInstance(context).getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
         } catch (Exception e) {}
     }
 
@@ -1613,7 +1620,7 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
             window.addFlags(Integer.MIN_VALUE);
         }
         if (sdk >= 21) {
-            window.setStatusBarColor(b.i.i.b_2.d(this,
+            window.setStatusBarColor(ContextCompat.getColor(this,
                     com.victorylightmediatv.victorylightmediatvbox.R.color.colorPrimaryFocus));
         }
     }
@@ -1717,7 +1724,7 @@ public class NewEPGActivity extends b.b.k.c_2 implements View.OnClickListener, P
             try {
                 if (list.size() > 0) {
                     for (int index = 0; index < list.size(); index++) {
-                        if (Utils.toInt(list.get(index).getStreamId()) == streamId) {
+                        if (Utils.parseInt(list.get(index).getStreamId()) == streamId) {
                             return index;
                         }
                     }
