@@ -3,6 +3,8 @@ package com.landano.pearlmediaiptvbox.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.cast.framework.CastSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +136,18 @@ public class LiveTvPlayerTest extends LiveTvTestBase {
         assertEquals("4:3", ShadowToast.getTextOfLatestToast());
         activity.ll_crop.performClick();
         assertEquals("Fit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void castSessionStartingPausesAndShowsTheDevice() {
+        NewEPGActivity activity = playing();
+        CastDevice device = mock(CastDevice.class);
+        when(device.getFriendlyName()).thenReturn("Living room");
+        CastSession session = mock(CastSession.class);
+        when(session.getCastDevice()).thenReturn(device);
+        activity.sessionManagerListener.onSessionStarting(session);
+        assertFalse(activity.mVideoView.isPlaying());
+        assertEquals(View.VISIBLE, activity.ll_casting_to_tv.getVisibility());
+        assertEquals("Casting to Living room...", activity.tv_casting_status_text.getText().toString());
     }
 }
