@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.victorylightmediatv.victorylightmediatvbox.R;
 
 import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Collections;
 
 import shared.iptv.app.model.category.CategoryModel;
 import shared.iptv.app.util.common.AppGlobals;
@@ -27,7 +27,7 @@ public class KidsCategoriesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_kids_categories);
         ((TextView) findViewById(R.id.tv_category_title)).setText(getIntent().getStringExtra("category"));
         ArrayList<CategoryModel> categories = new ArrayList<>(AppGlobals.categoryList);
-        categories.sort(Comparator.comparingInt(CategoryModel::getViewOrder));
+        Collections.sort(categories, (first, second) -> Integer.compare(first.getViewOrder(), second.getViewOrder()));
         ArrayList<String> names = new ArrayList<>();
         for (CategoryModel category : categories) {
             names.add(category.getCategoryName());
