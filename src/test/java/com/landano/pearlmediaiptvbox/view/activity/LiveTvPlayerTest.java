@@ -114,6 +114,15 @@ public class LiveTvPlayerTest extends LiveTvTestBase {
     }
 
     @Test
+    public void doubleBackClosesTheSettingsBoxAndLeaves() {
+        NewEPGActivity activity = open();
+        activity.iv_audio_subtitle_track.performClick();
+        activity.iv_back_button_1.performClick();
+        assertEquals(View.GONE, activity.rl_settings_box.getVisibility());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void sidebarOpensAndClosesAndFocusesItsSearchBox() {
         NewEPGActivity activity = open();
         activity.iv_hamburger_sidebar.performClick();
