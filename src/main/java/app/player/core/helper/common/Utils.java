@@ -2,7 +2,6 @@ package app.player.core.helper.common;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
@@ -11,6 +10,8 @@ import com.alvatra.forevertvoneiptvbox.view.activity.NewDashboardActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+
+import shared.iptv.app.model.prefs.LoginPreferences;
 
 public final class Utils {
     /** EPG times are stored as XMLTV text. */
@@ -82,7 +83,6 @@ public final class Utils {
      * Whether a login is stored; the screen that asks decides where to go without one.
      */
     public static boolean checkSession(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-        return !prefs.getString("username", "").isEmpty() && !prefs.getString("password", "").isEmpty();
+        return !LoginPreferences.getUsername(context).isEmpty() && !LoginPreferences.getPassword(context).isEmpty();
     }
 }
