@@ -33,6 +33,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.victorylightmediatv.victorylightmediatvbox.R;
 
+import app.player.core.helper.common.Utils;
 import shared.iptv.app.callback.ApiCallbacks;
 import shared.iptv.app.model.category.CategoryModel;
 import shared.iptv.app.model.prefs.LoginPreferences;
@@ -202,7 +203,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 new AlertDialog.Builder(hostContext, R.style.AlertDialogCustom)
                         .setTitle(getResources().getString(R.string.master_search_feature))
                         .setMessage(getResources().getString(R.string.master_search))
-                        .setPositiveButton(getResources().getString(2132018789), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 CommonUtils.logout(hostContext);
                             }
@@ -356,13 +357,14 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onMovieRequestError(VolleyError error) {
-        // Movie and netflix request errors are only printed; the loading container stays visible.
+        // Request errors are only printed; the loading container is hidden again.
         System.out.println(error.getMessage());
+        hideNetflixLoading();
     }
 
     @Override
     public void onSeriesRequestError(VolleyError error) {
-
+        hideKidsLoading();
     }
 
     @Override
@@ -393,9 +395,8 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                         CategoryModel movieCategory = new CategoryModel();
                         movieCategory.setCategoryName(catName);
                         movieCategory.setCategoryId(catId);
-                        // cat_view_order must be a decimal integer string; anything else throws
-                        // NumberFormatException, which this catch does not handle.
-                        movieCategory.setViewOrder(Integer.parseInt(view_order));
+                        // A view order that is empty, null or not a number sorts as 0.
+                        movieCategory.setViewOrder(Utils.parseInt(view_order));
                         AppGlobals.categoryList.add(movieCategory);
                     }
 
@@ -414,7 +415,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onKidsMoviesCategoriesError(VolleyError error) {
-
+        hideKidsLoading();
     }
 
     @Override
@@ -435,7 +436,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                         CategoryModel movieCategory = new CategoryModel();
                         movieCategory.setCategoryName(catName);
                         movieCategory.setCategoryId(catId);
-                        movieCategory.setViewOrder(Integer.parseInt(view_order));
+                        movieCategory.setViewOrder(Utils.parseInt(view_order));
                         AppGlobals.categoryList.add(movieCategory);
                     }
 
@@ -453,6 +454,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
     @Override
     public void onNetflixRequestError(VolleyError error) {
         System.out.println(error.getMessage());
+        hideNetflixLoading();
     }
 
     @Override
@@ -473,7 +475,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                         CategoryModel movieCategory = new CategoryModel();
                         movieCategory.setCategoryName(catName);
                         movieCategory.setCategoryId(catId);
-                        movieCategory.setViewOrder(Integer.parseInt(view_order));
+                        movieCategory.setViewOrder(Utils.parseInt(view_order));
                         AppGlobals.categoryList.add(movieCategory);
                     }
 
@@ -504,7 +506,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                         CategoryModel movieCategory = new CategoryModel();
                         movieCategory.setCategoryName(catName);
                         movieCategory.setCategoryId(catId);
-                        movieCategory.setViewOrder(Integer.parseInt(view_order));
+                        movieCategory.setViewOrder(Utils.parseInt(view_order));
                         AppGlobals.categoryList.add(movieCategory);
                     }
 

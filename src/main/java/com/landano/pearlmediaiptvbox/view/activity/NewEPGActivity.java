@@ -598,6 +598,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         ArrayList programs = new ArrayList<>();
         ArrayList importStatus = new ArrayList<>();
         ArrayList progressList = new ArrayList<>();
+        // Each load formats with its own copy, since loads run side by side on the thread pool.
+        SimpleDateFormat timeFormat = new SimpleDateFormat(this.timeFormat.toPattern(), Locale.US);
         HashMap<String, ArrayList<String>> map = new HashMap<>();
         DatabaseHelper helper = dbHelper;
         if (helper != null) {
@@ -867,8 +869,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces the activity's EPG views and database with the caller's, then starts a new EPG
-     * load. The previous load is not cancelled here.
+     * Replaces the activity's EPG views and database with the caller's, then cancels a running EPG
+     * load and starts a new one.
      */
     public void updateChannelEpg(String channelId, String logoUrl, DatabaseHelper helper, Context context, ProgressBar progressBar, TextView currentProgram,
             TextView currentProgramTime, TextView nextProgram, TextView nextProgramTime, ImageView channelLogo,
@@ -886,6 +888,9 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         String pattern = timeFormatPrefs.getString("timeFormat", AppConstants.defaultTimeFormat);
         timeFormat = new SimpleDateFormat(pattern, Locale.US);
         setChannelLogo(logoUrl);
+        if (epgTask != null && epgTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+            epgTask.cancel(true);
+        }
         epgTask = new LoadEpgTask(channelId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -1662,7 +1667,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
      * Hides the sidebar and EPG details and stretches the player over the whole screen
      */
     public final void toggleFullScreen(boolean fullScreen) {
-        NewEPGActivity.fullScreen = fullScreen;
         String playerPackage = PreferenceUtils.getSelectedPlayerPackage(context);
         if (!PreferenceUtils.getSelectedPlayerName(context).equals("default")
                 && !new ExternalPlayerHelper(context).exists(playerPackage)) {

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.landano.pearlmediaiptvbox.view.activity.LoginActivity;
 import com.victorylightmediatv.victorylightmediatvbox.R;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -163,7 +164,17 @@ public class KidsNetflixChooserActivityTest {
         }
         assertEquals(401, activity.error.networkResponse.statusCode);
         assertNull(waitForStarted(activity, 300));
-        assertEquals(View.VISIBLE, activity.container_loading_netflix.getVisibility());
+        assertEquals(View.GONE, activity.container_loading_netflix.getVisibility());
+    }
+
+    @Test
+    public void aCategoryWithoutANumericViewOrderStillOpens() throws Exception {
+        KidsNetflixChooserActivity activity = open(KidsNetflixChooserActivity.class, "kids");
+        activity.onKidsMoviesCategories(new JSONArray(
+                "[{\"cat_id\":\"7\",\"cat_name\":\"Cartoons\",\"cat_icon\":\"\",\"cat_view_order\":\"\"}]"));
+        Intent started = waitForStarted(activity, 300);
+        assertEquals(KidsCategoriesActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Cartoons", AppGlobals.categoryList.get(0).getCategoryName());
     }
 
     @Test
@@ -191,7 +202,7 @@ public class KidsNetflixChooserActivityTest {
 
         activity.optionsMenu.performIdentifierAction(R.id.action_logout1, 0);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(2132018789), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(activity.getString(R.string.yes), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", activity.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).getString("username", ""));

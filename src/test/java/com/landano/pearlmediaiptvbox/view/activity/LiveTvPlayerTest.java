@@ -7,6 +7,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +21,12 @@ import com.google.android.gms.cast.framework.CastSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import app.player.core.model.database.PreferenceUtils;
 
 /** Player controls, panels, full screen and back of the live-TV screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +103,20 @@ public class LiveTvPlayerTest extends LiveTvTestBase {
         assertEquals(View.VISIBLE, activity.toolbar.getVisibility());
         assertEquals(View.VISIBLE, activity.rl_program_data.getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void withAnInstalledExternalPlayerTheBoxStaysOutOfFullScreen() {
+        PackageInfo player = new PackageInfo();
+        player.packageName = "org.example.player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(player);
+        PreferenceUtils.setSelectedPlayer("External", player.packageName, RuntimeEnvironment.getApplication());
+        NewEPGActivity activity = open();
+        int width = activity.rl_player.getLayoutParams().width;
+        activity.app_video_box.performClick();
+        assertFalse(NewEPGActivity.fullScreen);
+        activity.onBackPressed();
+        assertEquals(width, activity.rl_player.getLayoutParams().width);
     }
 
     @Test
