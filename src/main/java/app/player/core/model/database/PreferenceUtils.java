@@ -3,6 +3,8 @@ package app.player.core.model.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import shared.iptv.app.model.prefs.LoginPreferences;
+
 /**
  * The login's kind ("m3u" or "api") and the player chosen for live TV.
  */
@@ -16,7 +18,7 @@ public final class PreferenceUtils {
     }
 
     public static String getCurrentAppType(Context context) {
-        return context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).getString("currentAppType", "api");
+        return context.getSharedPreferences(LoginPreferences.PREFS_NAME, Context.MODE_PRIVATE).getString("currentAppType", "api");
     }
 
     public static String getSelectedPlayerName(Context context) {

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.victorylightmediatv.victorylightmediatvbox.R;
 
+import shared.iptv.app.model.prefs.LoginPreferences;
+
 /**
  * Stores the panel's server url and port and the user's username and password in "loginPrefs",
  * where the live-TV screen and the chooser read them.
@@ -28,7 +30,7 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.login_required, Toast.LENGTH_SHORT).show();
             return;
         }
-        getSharedPreferences("loginPrefs", MODE_PRIVATE).edit()
+        getSharedPreferences(LoginPreferences.PREFS_NAME, MODE_PRIVATE).edit()
                 .putString("serverUrl", text(R.id.et_server_url))
                 .putString("serverPort", text(R.id.et_server_port))
                 .putString("username", username)

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.landano.pearlmediaiptvbox.view.activity.LoginActivity;
 
+import app.player.core.helper.common.Utils;
 import shared.iptv.app.model.prefs.LoginPreferences;
 
 public final class CommonUtils {
@@ -24,7 +25,7 @@ public final class CommonUtils {
      * A screen that comes back without a stored login sends the user to the login screen.
      */
     public static void onAppResume(Context context) {
-        if (LoginPreferences.getUsername(context).isEmpty() && LoginPreferences.getPassword(context).isEmpty()) {
+        if (!Utils.checkSession(context)) {
             context.startActivity(new Intent(context, LoginActivity.class));
         }
     }
