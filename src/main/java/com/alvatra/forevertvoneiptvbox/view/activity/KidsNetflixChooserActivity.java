@@ -65,7 +65,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
     public LinearLayout kids_movies;
     @BindView(R.id.layout_view_hide_movie_name)
     public LinearLayout kids_series;
-    @BindView(com.amazonaws.services.s3.R.id.on)
+    @BindView(R.id.on)
     public LinearLayout netflix_movies;
     @BindView(R.id.on_demand)
     public LinearLayout netflix_series;
@@ -192,7 +192,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
             finish();
         }
 
-        if (itemID == com.amazonaws.services.s3.R.id.normal) {
+        if (itemID == R.id.normal) {
             startActivity(new Intent(this, SettingsActivity.class));
         }
 
@@ -261,7 +261,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 }
                 break;
 
-            case com.amazonaws.services.s3.R.id.on:
+            case R.id.on:
                 try {
                     showNetflixLoading();
                     AppGlobals.vodRequestType = "netflix_vod";

@@ -30,7 +30,7 @@ public class KidsNetflixChooserActivity_ViewBinding implements Unbinder {
         target.vodCategoryName = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'vodCategoryName'", TextView.class);
         target.kids_movies = Utils.findRequiredViewAsType(source, R.id.layout_view_hide_channel_name, "field 'kids_movies'", LinearLayout.class);
         target.kids_series = Utils.findRequiredViewAsType(source, R.id.layout_view_hide_movie_name, "field 'kids_series'", LinearLayout.class);
-        target.netflix_movies = Utils.findRequiredViewAsType(source, com.amazonaws.services.s3.R.id.on, "field 'netflix_movies'", LinearLayout.class);
+        target.netflix_movies = Utils.findRequiredViewAsType(source, R.id.on, "field 'netflix_movies'", LinearLayout.class);
         target.netflix_series = Utils.findRequiredViewAsType(source, R.id.on_demand, "field 'netflix_series'", LinearLayout.class);
         target.progress_bar_kids = Utils.findRequiredViewAsType(source, R.id.radioShort, "field 'progress_bar_kids'", ProgressBar.class);
         target.progress_bar_netflix = Utils.findRequiredViewAsType(source, R.id.rating, "field 'progress_bar_netflix'", ProgressBar.class);

@@ -569,7 +569,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             tv_casting_status_text = NewEPGActivity.this.tv_casting_status_text;
                             builder = new StringBuilder();
                             builder.append(NewEPGActivity.this.getResources()
-                                    .getString(com.amplifyframework.core.R.string.copy_issue_text));
+                                    .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.copy_issue_text));
                             builder.append(" ");
                             text = NewEPGActivity.this.castSession.getCastDevice().getFriendlyName();
                         } else {
@@ -2045,12 +2045,12 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                 } else {
                                     NewEPGActivity current = NewEPGActivity.this;
                                     current.currentProgram.setText(current.context.getResources()
-                                            .getString(com.amplifyframework.core.R.string.ok));
+                                            .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                                 }
                             } catch (Exception e) {
                                 NewEPGActivity current = NewEPGActivity.this;
                                 current.currentProgram.setText(current.context.getResources()
-                                        .getString(com.amplifyframework.core.R.string.ok));
+                                        .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             }
                             try {
                                 if (summary.get(1) != null) {
@@ -2071,13 +2071,13 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                     NewEPGActivity current = NewEPGActivity.this;
                                     nextProgram = current.nextProgram;
                                     text = current.context.getResources()
-                                            .getString(com.amplifyframework.core.R.string.ok);
+                                            .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok);
                                 }
                                 nextProgram.setText(text);
                             } catch (Exception e) {
                                 NewEPGActivity current = NewEPGActivity.this;
                                 current.nextProgram.setText(current.context.getResources()
-                                        .getString(com.amplifyframework.core.R.string.ok));
+                                        .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             }
                             try {
                                 if (summary.get(4) != null) {
@@ -2093,11 +2093,11 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             NewEPGActivity.this.progressBar.setProgress(0);
                             NewEPGActivity current = NewEPGActivity.this;
                             current.currentProgram.setText(current.context.getResources()
-                                    .getString(com.amplifyframework.core.R.string.ok));
+                                    .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             NewEPGActivity.this.currentProgramTime.setText("");
                             NewEPGActivity next = NewEPGActivity.this;
                             next.nextProgram.setText(next.context.getResources()
-                                    .getString(com.amplifyframework.core.R.string.ok));
+                                    .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             activity = NewEPGActivity.this;
                         }
                         activity.nextProgramTime.setText("");
