@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -53,7 +52,7 @@ import org.json.JSONObject;
 public class KidsNetflixChooserActivity extends AppCompatActivity implements View.OnClickListener, ApiCallbacks.KidsVodCallback, ApiCallbacks.KidsSeriesCallback, ApiCallbacks.NetflixVodCallback, ApiCallbacks.NetflixSeriesCallback {
 
     public Context hostContext;
-    public CategoriesPresenter vodPlayer;
+    public CategoriesPresenter categoriesPresenter;
     @BindView(R.id.tv_account_info)
     public Toolbar toolbar;
     @BindView(R.id.asConfigured)
@@ -92,13 +91,13 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
         // system bars back.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hostContext = KidsNetflixChooserActivity.this;
-        vodPlayer = new CategoriesPresenter(this);
+        categoriesPresenter = new CategoriesPresenter(this);
         setContentView(R.layout.activity_live_new_flow);
         // The same fade pair is used on entry, back press and onward navigation.
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         ButterKnife.bind(this);
         setupStatusBar();
-        setSupportActionBar((Toolbar) findViewById(R.id.tv_account_info));
+        setSupportActionBar(findViewById(R.id.tv_account_info));
 
         if (appbarToolbar != null) {
             appbarToolbar.setBackground(getResources().getDrawable(R.drawable.black_background));
@@ -145,11 +144,6 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
         try {
             menu.findItem(R.id.action_settings).setVisible(false);
         } catch (Exception e) {
-        }
-
-        TypedValue typedValue = new TypedValue();
-        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
-            int actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, getResources().getDisplayMetrics());
         }
 
         // The toolbar's ActionMenuView is centred vertically so the menu icons line up inside the
@@ -245,7 +239,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 try {
                     showKidsLoading();
                     AppGlobals.vodRequestType = "kids_vod";
-                    vodPlayer.getKidsVodCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
+                    categoriesPresenter.getKidsVodCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
                 } catch (Exception e) {
 
                 }
@@ -255,7 +249,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 try {
                     showKidsLoading();
                     AppGlobals.vodRequestType = "kids_series";
-                    vodPlayer.getKidsSeriesCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
+                    categoriesPresenter.getKidsSeriesCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
                 } catch (Exception e) {
 
                 }
@@ -265,7 +259,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 try {
                     showNetflixLoading();
                     AppGlobals.vodRequestType = "netflix_vod";
-                    vodPlayer.getNetflixVodCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
+                    categoriesPresenter.getNetflixVodCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
                 } catch (Exception e) {
 
                 }
@@ -275,7 +269,7 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
                 try {
                     showNetflixLoading();
                     AppGlobals.vodRequestType = "netflix_series";
-                    vodPlayer.getNetflixSeriesCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
+                    categoriesPresenter.getNetflixSeriesCategories(LoginPreferences.getUsername(hostContext), LoginPreferences.getPassword(hostContext));
                 } catch (Exception e) {
 
                 }
@@ -317,8 +311,6 @@ public class KidsNetflixChooserActivity extends AppCompatActivity implements Vie
             }
 
         }
-        View currentFocus;
-        currentFocus = KidsNetflixChooserActivity.this.getCurrentFocus();
         // Both loading overlays start hidden and are shown only while a request is pending.
         hideKidsLoading();
         hideNetflixLoading();
