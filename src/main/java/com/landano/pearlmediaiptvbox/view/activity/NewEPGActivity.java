@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -255,11 +256,11 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * The loading bar counts as loading only while VISIBLE (0).
+     * The loading bar counts as loading only while VISIBLE.
      */
     public static boolean isLoading() {
         ProgressBar bar = loadingBar;
-        return bar != null && bar.getVisibility() == 0;
+        return bar != null && bar.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -267,7 +268,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
      */
     public static void hideKeyboard(Activity activity) {
         try {
-            InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager systemService = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocus = activity.getCurrentFocus();
             systemService.hideSoftInputFromWindow((currentFocus == null ? new View(activity) : currentFocus)
                     .getWindowToken(), 0);
@@ -557,7 +558,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     LinearLayout ll_casting_to_tv = NewEPGActivity.this.ll_casting_to_tv;
                     if (ll_casting_to_tv != null) {
-                        ll_casting_to_tv.setVisibility(0);
+                        ll_casting_to_tv.setVisibility(View.VISIBLE);
                     }
                     NewEPGActivity activity = NewEPGActivity.this;
                     if (activity.tv_casting_status_text != null) {
@@ -724,59 +725,59 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void showHeaderFooter() {
-        if (!locked && ll_player_header_footer.getVisibility() == 8) {
+        if (!locked && ll_player_header_footer.getVisibility() == View.GONE) {
             ll_player_header_footer.startAnimation(fadeInAnim);
-            ll_player_header_footer.setVisibility(0);
+            ll_player_header_footer.setVisibility(View.VISIBLE);
         }
     }
 
     public void showPlayerControls() {
-        if (!locked && ll_player_header_footer.getVisibility() == 8) {
+        if (!locked && ll_player_header_footer.getVisibility() == View.GONE) {
             ll_player_header_footer.startAnimation(fadeInAnim);
-            ll_player_header_footer.setVisibility(0);
-            if (ll_brightness.getVisibility() == 8) {
+            ll_player_header_footer.setVisibility(View.VISIBLE);
+            if (ll_brightness.getVisibility() == View.GONE) {
                 ll_brightness.startAnimation(fadeInAnim);
-                ll_brightness.setVisibility(0);
+                ll_brightness.setVisibility(View.VISIBLE);
             }
-            if (tv_seek_left.getVisibility() == 8) {
+            if (tv_seek_left.getVisibility() == View.GONE) {
                 tv_seek_left.startAnimation(fadeInAnim);
-                tv_seek_left.setVisibility(0);
+                tv_seek_left.setVisibility(View.VISIBLE);
             }
-            if (ll_pause_play.getVisibility() == 8) {
+            if (ll_pause_play.getVisibility() == View.GONE) {
                 ll_pause_play.startAnimation(fadeInAnim);
-                ll_pause_play.setVisibility(0);
+                ll_pause_play.setVisibility(View.VISIBLE);
             }
-            if (tv_seek_right.getVisibility() == 8) {
+            if (tv_seek_right.getVisibility() == View.GONE) {
                 tv_seek_right.startAnimation(fadeInAnim);
-                tv_seek_right.setVisibility(0);
+                tv_seek_right.setVisibility(View.VISIBLE);
             }
-            if (ll_volume.getVisibility() == 8) {
+            if (ll_volume.getVisibility() == View.GONE) {
                 ll_volume.startAnimation(fadeInAnim);
-                ll_volume.setVisibility(0);
+                ll_volume.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void showSettingsBox() {
-        if (rl_settings_box.getVisibility() == 8) {
+        if (rl_settings_box.getVisibility() == View.GONE) {
             rl_settings_box.startAnimation(settingsInAnim);
-            rl_settings_box.setVisibility(0);
+            rl_settings_box.setVisibility(View.VISIBLE);
             iv_back_settings.requestFocus();
         }
     }
 
     public final void openSidebar() {
-        if (rl_left.getVisibility() == 8) {
+        if (rl_left.getVisibility() == View.GONE) {
             AppConstants.liveSidebarOpen = true;
-            iv_hamburger_sidebar.setVisibility(8);
-            iv_back_button_2.setVisibility(8);
+            iv_hamburger_sidebar.setVisibility(View.GONE);
+            iv_back_button_2.setVisibility(View.GONE);
             iv_close_sidebar.startAnimation(bounceAnim);
-            iv_close_sidebar.setVisibility(0);
+            iv_close_sidebar.setVisibility(View.VISIBLE);
             iv_close_sidebar.requestFocus();
             rl_left.startAnimation(sidebarInAnim);
-            rl_left.setVisibility(0);
+            rl_left.setVisibility(View.VISIBLE);
             rl_right.startAnimation(fadeOutNewAnim);
-            rl_right.setVisibility(0);
+            rl_right.setVisibility(View.VISIBLE);
         }
     }
 
@@ -789,17 +790,17 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box).setOnClickListener(this);
             }
             if (AppConstants.liveSidebarOpen) {
-                rl_left.setVisibility(0);
-                iv_hamburger_sidebar.setVisibility(8);
-                iv_back_button_2.setVisibility(8);
+                rl_left.setVisibility(View.VISIBLE);
+                iv_hamburger_sidebar.setVisibility(View.GONE);
+                iv_back_button_2.setVisibility(View.GONE);
             } else {
-                rl_left.setVisibility(8);
+                rl_left.setVisibility(View.GONE);
                 hideKeyboard(this);
-                iv_hamburger_sidebar.setVisibility(0);
-                iv_back_button_2.setVisibility(0);
+                iv_hamburger_sidebar.setVisibility(View.VISIBLE);
+                iv_back_button_2.setVisibility(View.VISIBLE);
             }
-            appbarToolbar.setVisibility(0);
-            rl_program_data.setVisibility(0);
+            appbarToolbar.setVisibility(View.VISIBLE);
+            rl_program_data.setVisibility(View.VISIBLE);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_player.getLayoutParams();
@@ -847,7 +848,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     Picasso.with(context).load(logoUrl).resize(80, 55).placeholder(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon)
                             .into(this.channelLogo);
                 }
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ImageView channelLogo = this.channelLogo;
                 if (channelLogo != null) {
                     channelLogo.setImageDrawable(context.getResources()
@@ -855,7 +856,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     ImageView channelLogo = this.channelLogo;
                     if (channelLogo != null) {
@@ -918,24 +919,24 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     public void refreshData() {}
 
     /**
-     * The first down, left or right key after start is consumed so it only wakes focus. Cases 20
-     * and 21 fall through, so any of the three sets the flag once.
+     * The first down, left or right key after start is consumed so it only wakes focus. The down
+     * and left cases fall through, so any of the three sets the flag once.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         event.getAction();
         switch (event.getKeyCode()) {
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (!firstKeyConsumed) {
                     firstKeyConsumed = true;
                     return true;
                 }
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (!firstKeyConsumed) {
                     firstKeyConsumed = true;
                     return true;
                 }
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!firstKeyConsumed) {
                     firstKeyConsumed = true;
                     return true;
@@ -982,56 +983,56 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         try {
             cancelHideControls();
             RelativeLayout rl_episodes_box = this.rl_episodes_box;
-            if (rl_episodes_box != null && rl_episodes_box.getVisibility() == 0) {
+            if (rl_episodes_box != null && rl_episodes_box.getVisibility() == View.VISIBLE) {
                 this.rl_episodes_box.startAnimation(sidebarOutAnim);
-                this.rl_episodes_box.setVisibility(8);
+                this.rl_episodes_box.setVisibility(View.GONE);
                 return;
             }
             // Back closes the innermost open panel first: episodes, then settings, then the
             // controls and full screen, and only then leaves the activity.
-            if (rl_settings_box.getVisibility() == 0) {
+            if (rl_settings_box.getVisibility() == View.VISIBLE) {
                 rl_settings_box.startAnimation(settingsOutAnim);
-                rl_settings_box.setVisibility(8);
+                rl_settings_box.setVisibility(View.GONE);
                 return;
             }
             if (fullScreen) {
-                if (ll_player_header_footer.getVisibility() == 0) {
+                if (ll_player_header_footer.getVisibility() == View.VISIBLE) {
                     ll_player_header_footer.startAnimation(fadeOutAnim);
-                    if (ll_brightness.getVisibility() == 0) {
+                    if (ll_brightness.getVisibility() == View.VISIBLE) {
                         ll_brightness.startAnimation(fadeOutAnim);
                     }
-                    if (tv_seek_left.getVisibility() == 0) {
+                    if (tv_seek_left.getVisibility() == View.VISIBLE) {
                         tv_seek_left.startAnimation(fadeOutAnim);
                     }
-                    if (ll_pause_play.getVisibility() == 0) {
+                    if (ll_pause_play.getVisibility() == View.VISIBLE) {
                         ll_pause_play.startAnimation(fadeOutAnim);
                     }
-                    if (tv_seek_right.getVisibility() == 0) {
+                    if (tv_seek_right.getVisibility() == View.VISIBLE) {
                         tv_seek_right.startAnimation(fadeOutAnim);
                     }
-                    if (ll_volume.getVisibility() == 0) {
+                    if (ll_volume.getVisibility() == View.VISIBLE) {
                         ll_volume.startAnimation(fadeOutAnim);
                     }
-                    ll_player_header_footer.setVisibility(8);
-                    if (ll_brightness.getVisibility() == 0) {
-                        ll_brightness.setVisibility(8);
+                    ll_player_header_footer.setVisibility(View.GONE);
+                    if (ll_brightness.getVisibility() == View.VISIBLE) {
+                        ll_brightness.setVisibility(View.GONE);
                     }
-                    if (tv_seek_left.getVisibility() == 0) {
-                        tv_seek_left.setVisibility(8);
+                    if (tv_seek_left.getVisibility() == View.VISIBLE) {
+                        tv_seek_left.setVisibility(View.GONE);
                     }
-                    if (ll_pause_play.getVisibility() == 0) {
-                        ll_pause_play.setVisibility(8);
+                    if (ll_pause_play.getVisibility() == View.VISIBLE) {
+                        ll_pause_play.setVisibility(View.GONE);
                     }
-                    if (tv_seek_right.getVisibility() == 0) {
-                        tv_seek_right.setVisibility(8);
+                    if (tv_seek_right.getVisibility() == View.VISIBLE) {
+                        tv_seek_right.setVisibility(View.GONE);
                     }
-                    if (ll_volume.getVisibility() == 0) {
-                        ll_volume.setVisibility(8);
+                    if (ll_volume.getVisibility() == View.VISIBLE) {
+                        ll_volume.setVisibility(View.GONE);
                     }
                 } else {
                     LinearLayout toolbar = this.toolbar;
                     if (toolbar != null) {
-                        toolbar.setVisibility(0);
+                        toolbar.setVisibility(View.VISIBLE);
                     }
                     exitFullScreen();
                 }
@@ -1111,16 +1112,16 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                         cancelHideControls();
                         showHeaderFooter();
                         this.mVideoView.pause();
-                        this.iv_pause.setVisibility(8);
-                        iv_play.setVisibility(0);
+                        this.iv_pause.setVisibility(View.GONE);
+                        iv_play.setVisibility(View.VISIBLE);
                         iv_play.requestFocus();
                         return;
                     }
                     cancelHideControls();
                     showPlayerControls();
                     this.mVideoView.pause();
-                    this.iv_pause.setVisibility(8);
-                    iv_play.setVisibility(0);
+                    this.iv_pause.setVisibility(View.GONE);
+                    iv_play.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e) {
                     message = "exection " + e;
@@ -1139,14 +1140,14 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             showHeaderFooter();
                             hideControlsAfter(1000);
                             this.mVideoView.start();
-                            iv_play.setVisibility(8);
-                            this.iv_pause.setVisibility(0);
+                            iv_play.setVisibility(View.GONE);
+                            this.iv_pause.setVisibility(View.VISIBLE);
                             focusTarget = this.iv_pause;
                         } else {
                             cancelHideControls();
                             showHeaderFooter();
                             hideControlsAfter(5000);
-                            iv_play.setVisibility(0);
+                            iv_play.setVisibility(View.VISIBLE);
                             focusTarget = iv_play;
                         }
                         focusTarget.requestFocus();
@@ -1158,7 +1159,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                         showPlayerControls();
                         hideUnlockedControlsAfter(1000);
                         this.mVideoView.start();
-                        iv_play.setVisibility(8);
+                        iv_play.setVisibility(View.GONE);
                         shownButton = this.iv_pause;
                     } else {
                         cancelHideControls();
@@ -1166,14 +1167,14 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                         hideUnlockedControlsAfter(5000);
                         shownButton = iv_play;
                     }
-                    shownButton.setVisibility(0);
+                    shownButton.setVisibility(View.VISIBLE);
                     return;
                 }
             case com.victorylightmediatv.victorylightmediatvbox.R.id.language_select:
                 cancelHideControls();
                 locked = false;
                 ll_screen_locked.startAnimation(topOutAnim);
-                ll_screen_locked.setVisibility(8);
+                ll_screen_locked.setVisibility(View.GONE);
                 showPlayerControls();
                 hideUnlockedControlsAfter(3000);
                 return;
@@ -1201,7 +1202,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 this.mVideoView.hideLockAfter(3000);
                 return;
             case com.victorylightmediatv.victorylightmediatvbox.R.id.ll_seekbar_time_4:
-                startActivity(Build.VERSION.SDK_INT >= 23 ? new Intent(this, SearchActivity.class)
+                startActivity(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new Intent(this, SearchActivity.class)
                         : new Intent(this, SearchActivityLowerSDK.class));
                 overridePendingTransition(com.victorylightmediatv.victorylightmediatvbox.R.anim.fade_out,
                         com.victorylightmediatv.victorylightmediatvbox.R.anim.fade_in);
@@ -1448,8 +1449,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         hideSystemUi();
         setContentView(com.victorylightmediatv.victorylightmediatvbox.R.layout.activity_open_ticket);
         ButterKnife.bind(this);
-        ll_multi_screen.setVisibility(4);
-        ll_channels_list.setVisibility(4);
+        ll_multi_screen.setVisibility(View.INVISIBLE);
+        ll_channels_list.setVisibility(View.INVISIBLE);
         overridePendingTransition(com.victorylightmediatv.victorylightmediatvbox.R.anim.fade_out,
                 com.victorylightmediatv.victorylightmediatvbox.R.anim.fade_in);
         setStatusBarColor();
@@ -1465,14 +1466,14 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         context = this;
         appSettings = new AppSettings(this);
         if (AppConstants.liveSidebarOpen) {
-            rl_left.setVisibility(0);
-            iv_hamburger_sidebar.setVisibility(8);
-            iv_back_button_2.setVisibility(8);
+            rl_left.setVisibility(View.VISIBLE);
+            iv_hamburger_sidebar.setVisibility(View.GONE);
+            iv_back_button_2.setVisibility(View.GONE);
         } else {
-            rl_left.setVisibility(8);
+            rl_left.setVisibility(View.GONE);
             hideKeyboard(this);
-            iv_hamburger_sidebar.setVisibility(0);
-            iv_back_button_2.setVisibility(0);
+            iv_hamburger_sidebar.setVisibility(View.VISIBLE);
+            iv_back_button_2.setVisibility(View.VISIBLE);
         }
         Utils.applyLocale(context);
         try {
@@ -1532,9 +1533,9 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (getCurrentFocus() != null && getCurrentFocus().getTag() != null
                         && getCurrentFocus().getTag().equals("3")) {
                     Log.e("honey", "onKeyUp: ");
@@ -1564,7 +1565,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     return true;
                 }
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (getCurrentFocus() != null && getCurrentFocus().getTag() != null
                         && getCurrentFocus().getTag().equals("13")) {
                     Log.e("LEFT", "onKeyUp:LEFTCLICK ");
@@ -1572,7 +1573,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     return true;
                 }
                 return false;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return false;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -1590,10 +1591,9 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         hideSystemUi();
         super.onResume();
         Utils.checkSession(context);
-        // 1024 is the window full-screen flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // An empty stored username and password sends the user to login.
-        if ((sessionPrefs = getSharedPreferences("loginPrefs", 0)).getString("username", "").equals("")
+        if ((sessionPrefs = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE)).getString("username", "").equals("")
                 && sessionPrefs.getString("password", "").equals("")) {
             startActivity(new Intent(this, LoginActivity.class));
         } else if (context != null) {
@@ -1618,13 +1618,13 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     public final void setStatusBarColor() {
         Window window = getWindow();
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 19) {
-            window.clearFlags(67108864);
+        if (sdk >= Build.VERSION_CODES.KITKAT) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (sdk >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        if (sdk >= 21) {
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this,
                     com.victorylightmediatv.victorylightmediatvbox.R.color.colorPrimaryFocus));
         }
@@ -1679,19 +1679,19 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         if ((!fullScreen || playerName == null || playerName.equalsIgnoreCase("default")) && AppConstants.fullscreenEnabled) {
             LinearLayout toolbar = this.toolbar;
             if (toolbar != null) {
-                toolbar.setVisibility(8);
+                toolbar.setVisibility(View.GONE);
             }
             // The box click listener is removed while full screen and set again in exitFullScreen,
             // so a tap does not re-enter full screen.
             findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box).setOnClickListener(null);
             try {
                 NewEPGActivity.fullScreen = fullScreen;
-                rl_left.setVisibility(8);
-                appbarToolbar.setVisibility(8);
-                rl_program_data.setVisibility(8);
+                rl_left.setVisibility(View.GONE);
+                appbarToolbar.setVisibility(View.GONE);
+                rl_program_data.setVisibility(View.GONE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                // The current sizes and margins are saved before setting MATCH_PARENT (-1), so
+                // The current sizes and margins are saved before setting MATCH_PARENT, so
                 // exitFullScreen can restore them. Calling this twice without exiting would save
                 // the full-screen values instead.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_player.getLayoutParams();
@@ -1699,8 +1699,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 playerHeight = layoutParams.height;
                 playerMarginStart = layoutParams.getMarginStart();
                 playerBottomMargin = layoutParams.bottomMargin;
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.setMarginStart(0);
                 layoutParams.bottomMargin = 0;
                 rl_player.setLayoutParams(layoutParams);
@@ -1709,8 +1709,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 RelativeLayout.LayoutParams epgLayoutParams = (RelativeLayout.LayoutParams) rl_epg_details.getLayoutParams();
                 epgDetailsWidth = epgLayoutParams.width;
                 epgDetailsHeight = epgLayoutParams.height;
-                epgLayoutParams.width = -1;
-                epgLayoutParams.height = -1;
+                epgLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                epgLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 rl_epg_details.setLayoutParams(epgLayoutParams);
             } catch (Exception e) {}
             VideoPlayerView mVideoView = this.mVideoView;
@@ -1740,98 +1740,98 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void toggleView(View view) {
-        if (view.getVisibility() == 8) {
-            view.setVisibility(0);
-        } else if (view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
+        } else if (view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
         }
     }
 
     public final void hidePlayerControls() {
-        if (ll_player_header_footer.getVisibility() == 0) {
+        if (ll_player_header_footer.getVisibility() == View.VISIBLE) {
             ll_player_header_footer.startAnimation(fadeOutAnim);
-            if (ll_brightness.getVisibility() == 0) {
+            if (ll_brightness.getVisibility() == View.VISIBLE) {
                 ll_brightness.startAnimation(fadeOutAnim);
             }
-            if (tv_seek_left.getVisibility() == 0) {
+            if (tv_seek_left.getVisibility() == View.VISIBLE) {
                 tv_seek_left.startAnimation(fadeOutAnim);
             }
-            if (ll_pause_play.getVisibility() == 0) {
+            if (ll_pause_play.getVisibility() == View.VISIBLE) {
                 ll_pause_play.startAnimation(fadeOutAnim);
             }
-            if (tv_seek_right.getVisibility() == 0) {
+            if (tv_seek_right.getVisibility() == View.VISIBLE) {
                 tv_seek_right.startAnimation(fadeOutAnim);
             }
-            if (ll_volume.getVisibility() == 0) {
+            if (ll_volume.getVisibility() == View.VISIBLE) {
                 ll_volume.startAnimation(fadeOutAnim);
             }
-            ll_player_header_footer.setVisibility(8);
-            if (ll_brightness.getVisibility() == 0) {
-                ll_brightness.setVisibility(8);
+            ll_player_header_footer.setVisibility(View.GONE);
+            if (ll_brightness.getVisibility() == View.VISIBLE) {
+                ll_brightness.setVisibility(View.GONE);
             }
-            if (tv_seek_left.getVisibility() == 0) {
-                tv_seek_left.setVisibility(8);
+            if (tv_seek_left.getVisibility() == View.VISIBLE) {
+                tv_seek_left.setVisibility(View.GONE);
             }
-            if (ll_pause_play.getVisibility() == 0) {
-                ll_pause_play.setVisibility(8);
+            if (ll_pause_play.getVisibility() == View.VISIBLE) {
+                ll_pause_play.setVisibility(View.GONE);
             }
-            if (tv_seek_right.getVisibility() == 0) {
-                tv_seek_right.setVisibility(8);
+            if (tv_seek_right.getVisibility() == View.VISIBLE) {
+                tv_seek_right.setVisibility(View.GONE);
             }
-            if (ll_volume.getVisibility() == 0) {
-                ll_volume.setVisibility(8);
+            if (ll_volume.getVisibility() == View.VISIBLE) {
+                ll_volume.setVisibility(View.GONE);
             }
         }
     }
 
     public void hideUnlockedControls() {
-        if (!locked && ll_player_header_footer.getVisibility() == 0) {
+        if (!locked && ll_player_header_footer.getVisibility() == View.VISIBLE) {
             ll_player_header_footer.startAnimation(fadeOutAnim);
-            if (ll_brightness.getVisibility() == 0) {
+            if (ll_brightness.getVisibility() == View.VISIBLE) {
                 ll_brightness.startAnimation(fadeOutAnim);
             }
-            if (tv_seek_left.getVisibility() == 0) {
+            if (tv_seek_left.getVisibility() == View.VISIBLE) {
                 tv_seek_left.startAnimation(fadeOutAnim);
             }
-            if (ll_pause_play.getVisibility() == 0) {
+            if (ll_pause_play.getVisibility() == View.VISIBLE) {
                 ll_pause_play.startAnimation(fadeOutAnim);
             }
-            if (tv_seek_right.getVisibility() == 0) {
+            if (tv_seek_right.getVisibility() == View.VISIBLE) {
                 tv_seek_right.startAnimation(fadeOutAnim);
             }
-            if (ll_volume.getVisibility() == 0) {
+            if (ll_volume.getVisibility() == View.VISIBLE) {
                 ll_volume.startAnimation(fadeOutAnim);
             }
-            ll_player_header_footer.setVisibility(8);
-            if (ll_brightness.getVisibility() == 0) {
-                ll_brightness.setVisibility(8);
+            ll_player_header_footer.setVisibility(View.GONE);
+            if (ll_brightness.getVisibility() == View.VISIBLE) {
+                ll_brightness.setVisibility(View.GONE);
             }
-            if (tv_seek_left.getVisibility() == 0) {
-                tv_seek_left.setVisibility(8);
+            if (tv_seek_left.getVisibility() == View.VISIBLE) {
+                tv_seek_left.setVisibility(View.GONE);
             }
-            if (ll_pause_play.getVisibility() == 0) {
-                ll_pause_play.setVisibility(8);
+            if (ll_pause_play.getVisibility() == View.VISIBLE) {
+                ll_pause_play.setVisibility(View.GONE);
             }
-            if (tv_seek_right.getVisibility() == 0) {
-                tv_seek_right.setVisibility(8);
+            if (tv_seek_right.getVisibility() == View.VISIBLE) {
+                tv_seek_right.setVisibility(View.GONE);
             }
-            if (ll_volume.getVisibility() == 0) {
-                ll_volume.setVisibility(8);
+            if (ll_volume.getVisibility() == View.VISIBLE) {
+                ll_volume.setVisibility(View.GONE);
             }
         }
     }
 
     public final void closeSidebar() {
-        if (rl_left.getVisibility() == 0) {
+        if (rl_left.getVisibility() == View.VISIBLE) {
             AppConstants.liveSidebarOpen = false;
             hideKeyboard(this);
             rl_right.startAnimation(fadeInNewAnim);
-            rl_right.setVisibility(0);
+            rl_right.setVisibility(View.VISIBLE);
             rl_left.startAnimation(sidebarOutAnim);
-            rl_left.setVisibility(8);
+            rl_left.setVisibility(View.GONE);
             iv_hamburger_sidebar.startAnimation(bounceAnim);
-            iv_hamburger_sidebar.setVisibility(0);
-            iv_back_button_2.setVisibility(0);
+            iv_hamburger_sidebar.setVisibility(View.VISIBLE);
+            iv_back_button_2.setVisibility(View.VISIBLE);
             iv_hamburger_sidebar.requestFocus();
         }
     }
@@ -1839,9 +1839,12 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("InlinedApi")
     public void hideSystemUi() {
         try {
-            // 5894 combines the immersive-sticky, fullscreen and hide-navigation flags with their
-            // layout-stable counterparts, hiding the system bars.
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            // Immersive sticky, with the fullscreen and hide-navigation flags and their layout
+            // counterparts, hides the system bars.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } catch (Exception e) {}
     }
 
@@ -1871,16 +1874,16 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         mVideoView.setEPGHandler(epgHandler);
         Context appContext = context;
         int protocolIndex = 0;
-        String timePattern = (NewEPGActivity.timeFormatPrefs = appContext.getSharedPreferences("timeFormat", 0))
+        String timePattern = (NewEPGActivity.timeFormatPrefs = appContext.getSharedPreferences("timeFormat", Context.MODE_PRIVATE))
                 .getString("timeFormat", AppConstants.defaultTimeFormat);
         timeFormat = new SimpleDateFormat(timePattern, Locale.US);
         loadingBar = (ProgressBar) findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_loading);
         fullScreen = false;
         findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box).setOnClickListener(this);
         channelChangeHandler = new Handler();
-        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", 0);
-        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", 0);
-        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", 0);
+        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", Context.MODE_PRIVATE);
+        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", Context.MODE_PRIVATE);
+        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", Context.MODE_PRIVATE);
         audioTrackEditor = audioTrackPrefs.edit();
         videoTrackEditor = videoTrackPrefs.edit();
         subtitleTrackEditor = subtitleTrackPrefs.edit();
@@ -1898,10 +1901,10 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             appType = "api";
         }
-        selectedPlayerPrefs = context.getSharedPreferences("selectedPlayer", 0);
-        loginPrefs = context.getSharedPreferences("loginPrefs", 0);
+        selectedPlayerPrefs = context.getSharedPreferences("selectedPlayer", Context.MODE_PRIVATE);
+        loginPrefs = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
         selectedPlayerPrefs.getString("selectedPlayer", "");
-        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", 0);
+        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", Context.MODE_PRIVATE);
         String username = loginPrefs.getString("username", "");
         String password = loginPrefs.getString("password", "");
         String format = allowedFormatPrefs.getString("allowedFormat", "");
