@@ -649,8 +649,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                 // list.
                                 int progress = Utils.getRemainingPercent(startTime, stopTime, context);
                                 // When progress is 0 the summary and progress list stay empty; the
-                                // post-execute step then shows the fallback texts. Line 637 keeps
-                                // summary entries 3 to 5 under the same condition.
+                                // post-execute step then shows the fallback texts. The next
+                                // program's summary entries 3 to 5 below keep the same condition.
                                 if (progress != 0) {
                                     progress = 100 - progress;
                                     if (progress != 0 && title != null && !title.equals("")) {
@@ -1220,8 +1220,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 // of the channel being switched to; getEpgData checks the cancel flag between
                 // programs.
                 try {
-                    AsyncTask task = this.epgTask;
-                    if (task != null && task.getStatus().equals(AsyncTask.Status.RUNNING)) {
+                    if (this.epgTask != null && this.epgTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                         this.epgTask.cancel(true);
                     }
                     cancelHideControls();
@@ -1265,62 +1264,50 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             subtitleTrackEditor.clear();
                             subtitleTrackEditor.apply();
                             // Playback starts 200 ms after the key press and the pending start is
-                            // removed first (line 1161), so rapid presses only start the last
-                            // selected channel.
+                            // removed first, so rapid presses only start the last selected
+                            // channel.
                             channelChangeHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NewEPGActivity activity;
                                     String url;
                                     if (NewEPGActivity.this.appType.equals("m3u")) {
                                         NewEPGActivity.this.mVideoView.setVideoUri(Uri.parse(streamUrl), NewEPGActivity.fullScreen, channelName);
-                                        activity = NewEPGActivity.this;
                                         url = streamUrl;
                                     } else {
                                         NewEPGActivity.this.mVideoView.setVideoUri(Uri.parse(NewEPGActivity.this.streamBaseUrl
                                                 + Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId())
                                                 + NewEPGActivity.this.allowedFormat), NewEPGActivity.fullScreen, channelName);
-                                        activity = NewEPGActivity.this;
                                         url = NewEPGActivity.this.streamBaseUrl
                                                 + Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId()) + ".m3u8";
                                     }
-                                    activity.playingUrl = String.valueOf(Uri.parse(url));
+                                    NewEPGActivity.this.playingUrl = String.valueOf(Uri.parse(url));
                                     AppConstants.currentStreamId = Utils
                                             .parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId());
-                                    VideoPlayerView videoView = NewEPGActivity.this.mVideoView;
-                                    videoView.retryCount = 0;
-                                    videoView.retrying = false;
-                                    videoView.start();
+                                    NewEPGActivity.this.mVideoView.retryCount = 0;
+                                    NewEPGActivity.this.mVideoView.retrying = false;
+                                    NewEPGActivity.this.mVideoView.start();
                                     NewEPGActivity.this.epgHandler.removeCallbacksAndMessages(null);
                                     NewEPGActivity.this.epgChannelId = PlaylistHolder.getInstance().getChannels().get(index).getEpgChannelId();
                                     NewEPGActivity.this.channelLogoUrl = PlaylistHolder.getInstance().getChannels().get(index).getStreamIcon();
-                                    NewEPGActivity logoActivity = NewEPGActivity.this;
-                                    logoActivity.currentLogo = logoActivity.channelLogoUrl;
-                                    NewEPGActivity epgActivity = NewEPGActivity.this;
-                                    epgActivity.mVideoView.setCurrentEpgChannelID(epgActivity.epgChannelId);
-                                    NewEPGActivity playerActivity = NewEPGActivity.this;
-                                    playerActivity.mVideoView.setCurrentChannelLogo(playerActivity.channelLogoUrl);
-                                    NewEPGActivity viewActivity = NewEPGActivity.this;
-                                    viewActivity.setChannelLogo(viewActivity.channelLogoUrl);
-                                    NewEPGActivity taskActivity = NewEPGActivity.this;
-                                    taskActivity.epgTask = taskActivity.new LoadEpgTask(taskActivity.epgChannelId)
+                                    NewEPGActivity.this.currentLogo = NewEPGActivity.this.channelLogoUrl;
+                                    NewEPGActivity.this.mVideoView.setCurrentEpgChannelID(NewEPGActivity.this.epgChannelId);
+                                    NewEPGActivity.this.mVideoView.setCurrentChannelLogo(NewEPGActivity.this.channelLogoUrl);
+                                    NewEPGActivity.this.setChannelLogo(NewEPGActivity.this.channelLogoUrl);
+                                    NewEPGActivity.this.epgTask = NewEPGActivity.this.new LoadEpgTask(NewEPGActivity.this.epgChannelId)
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                                 }
                             }, 200L);
                             zapHandler.removeCallbacksAndMessages(null);
                             currentStreamId = Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId());
-                            PlaybackTracker tracker;
                             String streamKey;
                             // m3u playlists are tracked by stream url, other playlists by numeric
                             // stream id.
                             if (appType.equals("m3u")) {
-                                tracker = PlaybackTracker.getInstance();
                                 streamKey = this.currentChannelUrl;
                             } else {
-                                tracker = PlaybackTracker.getInstance();
                                 streamKey = String.valueOf(currentStreamId);
                             }
-                            tracker.setCurrentStream(streamKey);
+                            PlaybackTracker.getInstance().setCurrentStream(streamKey);
                             return;
                         }
                     }
@@ -1334,8 +1321,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
             // first channel.
             case com.victorylightmediatv.victorylightmediatvbox.R.id.tv_source_url:
                 try {
-                    AsyncTask task = this.epgTask;
-                    if (task != null && task.getStatus().equals(AsyncTask.Status.RUNNING)) {
+                    if (this.epgTask != null && this.epgTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                         this.epgTask.cancel(true);
                     }
                     cancelHideControls();
@@ -1377,55 +1363,43 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             channelChangeHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NewEPGActivity activity;
                                     String url;
                                     if (NewEPGActivity.this.appType.equals("m3u")) {
                                         NewEPGActivity.this.mVideoView.setVideoUri(Uri.parse(streamUrl), NewEPGActivity.fullScreen, channelName);
-                                        activity = NewEPGActivity.this;
                                         url = streamUrl;
                                     } else {
                                         NewEPGActivity.this.mVideoView.setVideoUri(Uri.parse(NewEPGActivity.this.streamBaseUrl
                                                 + Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId())
                                                 + NewEPGActivity.this.allowedFormat), NewEPGActivity.fullScreen, channelName);
-                                        activity = NewEPGActivity.this;
                                         url = NewEPGActivity.this.streamBaseUrl
                                                 + Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId()) + ".m3u8";
                                     }
-                                    activity.playingUrl = String.valueOf(Uri.parse(url));
+                                    NewEPGActivity.this.playingUrl = String.valueOf(Uri.parse(url));
                                     AppConstants.currentStreamId = Utils
                                             .parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId());
-                                    VideoPlayerView videoView = NewEPGActivity.this.mVideoView;
-                                    videoView.retryCount = 0;
-                                    videoView.retrying = false;
-                                    videoView.start();
+                                    NewEPGActivity.this.mVideoView.retryCount = 0;
+                                    NewEPGActivity.this.mVideoView.retrying = false;
+                                    NewEPGActivity.this.mVideoView.start();
                                     NewEPGActivity.this.epgHandler.removeCallbacksAndMessages(null);
                                     NewEPGActivity.this.epgChannelId = PlaylistHolder.getInstance().getChannels().get(index).getEpgChannelId();
                                     NewEPGActivity.this.channelLogoUrl = PlaylistHolder.getInstance().getChannels().get(index).getStreamIcon();
-                                    NewEPGActivity logoActivity = NewEPGActivity.this;
-                                    logoActivity.currentLogo = logoActivity.channelLogoUrl;
-                                    NewEPGActivity epgActivity = NewEPGActivity.this;
-                                    epgActivity.mVideoView.setCurrentEpgChannelID(epgActivity.epgChannelId);
-                                    NewEPGActivity playerActivity = NewEPGActivity.this;
-                                    playerActivity.mVideoView.setCurrentChannelLogo(playerActivity.channelLogoUrl);
-                                    NewEPGActivity viewActivity = NewEPGActivity.this;
-                                    viewActivity.setChannelLogo(viewActivity.channelLogoUrl);
-                                    NewEPGActivity taskActivity = NewEPGActivity.this;
-                                    taskActivity.epgTask = taskActivity.new LoadEpgTask(taskActivity.epgChannelId)
+                                    NewEPGActivity.this.currentLogo = NewEPGActivity.this.channelLogoUrl;
+                                    NewEPGActivity.this.mVideoView.setCurrentEpgChannelID(NewEPGActivity.this.epgChannelId);
+                                    NewEPGActivity.this.mVideoView.setCurrentChannelLogo(NewEPGActivity.this.channelLogoUrl);
+                                    NewEPGActivity.this.setChannelLogo(NewEPGActivity.this.channelLogoUrl);
+                                    NewEPGActivity.this.epgTask = NewEPGActivity.this.new LoadEpgTask(NewEPGActivity.this.epgChannelId)
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                                 }
                             }, 200L);
                             zapHandler.removeCallbacksAndMessages(null);
                             currentStreamId = Utils.parseInt(PlaylistHolder.getInstance().getChannels().get(index).getStreamId());
-                            PlaybackTracker tracker;
                             String streamKey;
                             if (appType.equals("m3u")) {
-                                tracker = PlaybackTracker.getInstance();
                                 streamKey = this.currentChannelUrl;
                             } else {
-                                tracker = PlaybackTracker.getInstance();
                                 streamKey = String.valueOf(currentStreamId);
                             }
-                            tracker.setCurrentStream(streamKey);
+                            PlaybackTracker.getInstance().setCurrentStream(streamKey);
                             return;
                         }
                     }
