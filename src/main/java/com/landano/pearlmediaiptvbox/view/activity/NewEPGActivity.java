@@ -552,34 +552,24 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
             public void onSessionStarting(CastSession session) {
                 castSession = session;
                 if (castSession != null) {
-                    VideoPlayerView mVideoView = NewEPGActivity.this.mVideoView;
                     if (mVideoView != null) {
                         mVideoView.pause();
                     }
-                    LinearLayout ll_casting_to_tv = NewEPGActivity.this.ll_casting_to_tv;
                     if (ll_casting_to_tv != null) {
                         ll_casting_to_tv.setVisibility(View.VISIBLE);
                     }
-                    NewEPGActivity activity = NewEPGActivity.this;
-                    if (activity.tv_casting_status_text != null) {
-                        TextView tv_casting_status_text;
-                        StringBuilder builder;
+                    if (tv_casting_status_text != null) {
                         String text;
-                        if (activity.castSession.getCastDevice() != null
+                        if (castSession.getCastDevice() != null
                                 && NewEPGActivity.this.castSession.getCastDevice().getFriendlyName() != null) {
-                            tv_casting_status_text = NewEPGActivity.this.tv_casting_status_text;
-                            builder = new StringBuilder();
-                            builder.append(NewEPGActivity.this.getResources()
-                                    .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.copy_issue_text));
-                            builder.append(" ");
-                            text = NewEPGActivity.this.castSession.getCastDevice().getFriendlyName();
+                            text = NewEPGActivity.this.getResources()
+                                    .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.copy_issue_text)
+                                    + " " + NewEPGActivity.this.castSession.getCastDevice().getFriendlyName();
                         } else {
-                            tv_casting_status_text = NewEPGActivity.this.tv_casting_status_text;
-                            builder = new StringBuilder();
                             text = NewEPGActivity.this.getResources()
                                     .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.copy);
                         }
-                        tv_casting_status_text.setText(builder.append(text).append("...").toString());
+                        tv_casting_status_text.setText(text + "...");
                     }
                 }
             }
@@ -1050,19 +1040,13 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        Exception exception;
-        StringBuilder builder;
-        String message;
-        String tag;
-        String logText;
         switch (view.getId()) {
             case com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box:
                 try {
                     toggleFullScreen(true);
                     return;
                 } catch (Exception e) {
-                    logText = "exection " + e.getMessage();
-                    Log.e("NSTIJPLAYER", logText);
+                    Log.e("NSTIJPLAYER", "exection " + e.getMessage());
                     return;
                 }
             case com.victorylightmediatv.victorylightmediatvbox.R.id.btn_lock:
@@ -1074,10 +1058,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     return;
                 } catch (Exception e) {
-                    exception = e;
-                    builder = new StringBuilder();
-                    logText = builder.append("exection ").append(exception).toString();
-                    Log.e("NSTIJPLAYER", logText);
+                    Log.e("NSTIJPLAYER", "exection " + e);
                     return;
                 }
             case com.victorylightmediatv.victorylightmediatvbox.R.id.iv_back_button:
@@ -1124,9 +1105,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     iv_play.setVisibility(View.VISIBLE);
                     return;
                 } catch (Exception e) {
-                    message = "exection " + e;
-                    tag = "NSTIJPLAYERACTIVTY";
-                    break;
+                    Log.e("NSTIJPLAYERACTIVTY", "exection " + e);
+                    return;
                 }
             case com.victorylightmediatv.victorylightmediatvbox.R.id.iv_player_selection:
             case com.victorylightmediatv.victorylightmediatvbox.R.id.ll_no_cat_found_player:
@@ -1313,9 +1293,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     return;
                 } catch (Exception e) {
-                    message = "exection " + e;
-                    tag = "NSTIJPLAYERskyACTIVTY";
-                    break;
+                    Log.e("NSTIJPLAYERskyACTIVTY", "exection " + e);
+                    return;
                 }
             // Same steps as the previous-channel case, moving forward with wrap-around to the
             // first channel.
@@ -1405,16 +1384,12 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     }
                     return;
                 } catch (Exception e) {
-                    exception = e;
-                    builder = new StringBuilder();
-                    logText = builder.append("exection ").append(exception).toString();
-                    Log.e("NSTIJPLAYER", logText);
+                    Log.e("NSTIJPLAYER", "exection " + e);
                     return;
                 }
             default:
                 return;
         }
-        Log.e(tag, message);
     }
 
     @Override
