@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -1979,7 +1978,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     ArrayList<String> status = map.get("2");
                     if (status != null && status.get(0) != null && status.get(0).equals("installed") && map.get("0") != null) {
                         ArrayList<String> summary = map.get("0");
-                        NewEPGActivity activity;
                         if (summary != null && summary.size() > 0) {
                             if (map.get("3") != null && NewEPGActivity.this.progressBar != null) {
                                 ArrayList<String> progress = map.get("3");
@@ -1995,13 +1993,11 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                 if (summary.get(0) != null) {
                                     NewEPGActivity.this.currentProgram.setText(summary.get(0));
                                 } else {
-                                    NewEPGActivity current = NewEPGActivity.this;
-                                    current.currentProgram.setText(current.context.getResources()
+                                    NewEPGActivity.this.currentProgram.setText(NewEPGActivity.this.context.getResources()
                                             .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                                 }
                             } catch (Exception e) {
-                                NewEPGActivity current = NewEPGActivity.this;
-                                current.currentProgram.setText(current.context.getResources()
+                                NewEPGActivity.this.currentProgram.setText(NewEPGActivity.this.context.getResources()
                                         .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             }
                             try {
@@ -2014,21 +2010,16 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                 NewEPGActivity.this.currentProgramTime.setText("");
                             }
                             try {
-                                TextView nextProgram;
                                 CharSequence text;
                                 if (summary.get(3) != null) {
-                                    nextProgram = NewEPGActivity.this.nextProgram;
                                     text = summary.get(3);
                                 } else {
-                                    NewEPGActivity current = NewEPGActivity.this;
-                                    nextProgram = current.nextProgram;
-                                    text = current.context.getResources()
+                                    text = NewEPGActivity.this.context.getResources()
                                             .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok);
                                 }
-                                nextProgram.setText(text);
+                                NewEPGActivity.this.nextProgram.setText(text);
                             } catch (Exception e) {
-                                NewEPGActivity current = NewEPGActivity.this;
-                                current.nextProgram.setText(current.context.getResources()
+                                NewEPGActivity.this.nextProgram.setText(NewEPGActivity.this.context.getResources()
                                         .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             }
                             try {
@@ -2039,20 +2030,17 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                                 NewEPGActivity.this.nextProgramTime.setText("");
                                 return;
                             } catch (Exception e) {
-                                activity = NewEPGActivity.this;
+                                // The time is cleared below.
                             }
                         } else {
                             NewEPGActivity.this.progressBar.setProgress(0);
-                            NewEPGActivity current = NewEPGActivity.this;
-                            current.currentProgram.setText(current.context.getResources()
+                            NewEPGActivity.this.currentProgram.setText(NewEPGActivity.this.context.getResources()
                                     .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
                             NewEPGActivity.this.currentProgramTime.setText("");
-                            NewEPGActivity next = NewEPGActivity.this;
-                            next.nextProgram.setText(next.context.getResources()
+                            NewEPGActivity.this.nextProgram.setText(NewEPGActivity.this.context.getResources()
                                     .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.ok));
-                            activity = NewEPGActivity.this;
                         }
-                        activity.nextProgramTime.setText("");
+                        NewEPGActivity.this.nextProgramTime.setText("");
                     }
                 }
             } catch (Exception e) {}
@@ -2103,21 +2091,15 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         @SuppressLint("ResourceType")
         public void onFocusChange(View focusedView, boolean hasFocus) {
             Drawable drawable;
-            Resources resources;
-            int colorId;
             // Tags "1" and "3" get the focus drawable, "2" a color, any other tag or none a 1.15
             // scale. On focus loss these are undone in the same order.
             if (hasFocus) {
-                View first = view;
-                if (first == null || first.getTag() == null || !view.getTag().equals("1")) {
-                    View second = view;
-                    if (second != null && second.getTag() != null && view.getTag().equals("2")) {
-                        resources = NewEPGActivity.this.getResources();
-                        colorId = com.victorylightmediatv.victorylightmediatvbox.R.color.hp_cyan_light;
-                        drawable = resources.getDrawable(colorId);
+                if (view == null || view.getTag() == null || !view.getTag().equals("1")) {
+                    if (view != null && view.getTag() != null && view.getTag().equals("2")) {
+                        drawable = NewEPGActivity.this.getResources()
+                                .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.color.hp_cyan_light);
                     } else {
-                        View third = view;
-                        if (third == null || third.getTag() == null || !view.getTag().equals("3")) {
+                        if (view == null || view.getTag() == null || !view.getTag().equals("3")) {
                             animateScaleX(1.15F);
                             animateScaleY(1.15F);
                             return;
@@ -2133,15 +2115,12 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 if (hasFocus) {
                     return;
                 }
-                View first = view;
-                if (first != null && first.getTag() != null && view.getTag().equals("1")) {
+                if (view != null && view.getTag() != null && view.getTag().equals("1")) {
                     focusedView.setBackgroundResource(0);
                     return;
                 }
-                View second = view;
-                if (second == null || second.getTag() == null || !view.getTag().equals("2")) {
-                    View third = view;
-                    if (third == null || third.getTag() == null || !view.getTag().equals("3")) {
+                if (view == null || view.getTag() == null || !view.getTag().equals("2")) {
+                    if (view == null || view.getTag() == null || !view.getTag().equals("3")) {
                         animateScaleX(1.0F);
                         animateScaleY(1.0F);
                         animateAlpha(hasFocus);
@@ -2150,9 +2129,8 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     focusedView.setBackgroundResource(0);
                     return;
                 }
-                resources = NewEPGActivity.this.getResources();
-                colorId = com.victorylightmediatv.victorylightmediatvbox.R.color.cat_search_background_live;
-                drawable = resources.getDrawable(colorId);
+                drawable = NewEPGActivity.this.getResources()
+                        .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.color.cat_search_background_live);
             }
             focusedView.setBackground(drawable);
         }
