@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -287,7 +286,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 CategoryItem allItem = new CategoryItem();
                 CategoryItem secondItem = new CategoryItem();
                 CategoryItem unassignedItem = new CategoryItem();
-                new CategoryItem();
                 if (PreferenceUtils.getCurrentAppType(context).equals("m3u")) {
                     liveCategories = dbHelper.getAllLiveCategories();
                 } else {
@@ -790,22 +788,16 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
             }
             appbarToolbar.setVisibility(View.VISIBLE);
             rl_program_data.setVisibility(View.VISIBLE);
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_player.getLayoutParams();
             layoutParams.width = playerWidth;
             layoutParams.height = playerHeight;
             layoutParams.setMarginStart(playerMarginStart);
             layoutParams.bottomMargin = playerBottomMargin;
             rl_player.setLayoutParams(layoutParams);
-            DisplayMetrics epgMetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(epgMetrics);
             RelativeLayout.LayoutParams epgLayoutParams = (RelativeLayout.LayoutParams) rl_epg_details.getLayoutParams();
             epgLayoutParams.width = epgDetailsWidth;
             epgLayoutParams.height = epgDetailsHeight;
             rl_epg_details.setLayoutParams(epgLayoutParams);
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             fullScreen = false;
         } catch (Exception e) {
             Log.e("exection", "" + e);
@@ -913,7 +905,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        event.getAction();
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (!firstKeyConsumed) {
@@ -1637,8 +1628,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 rl_left.setVisibility(View.GONE);
                 appbarToolbar.setVisibility(View.GONE);
                 rl_program_data.setVisibility(View.GONE);
-                DisplayMetrics metrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The current sizes and margins are saved before setting MATCH_PARENT, so
                 // exitFullScreen can restore them. Calling this twice without exiting would save
                 // the full-screen values instead.
@@ -1652,8 +1641,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 layoutParams.setMarginStart(0);
                 layoutParams.bottomMargin = 0;
                 rl_player.setLayoutParams(layoutParams);
-                DisplayMetrics epgMetrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(epgMetrics);
                 RelativeLayout.LayoutParams epgLayoutParams = (RelativeLayout.LayoutParams) rl_epg_details.getLayoutParams();
                 epgDetailsWidth = epgLayoutParams.width;
                 epgDetailsHeight = epgLayoutParams.height;
@@ -1820,12 +1807,11 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         epgHandler = new Handler();
         zapHandler = new Handler();
         mVideoView.setEPGHandler(epgHandler);
-        Context appContext = context;
         int protocolIndex = 0;
-        String timePattern = (NewEPGActivity.timeFormatPrefs = appContext.getSharedPreferences("timeFormat", Context.MODE_PRIVATE))
+        String timePattern = (NewEPGActivity.timeFormatPrefs = context.getSharedPreferences("timeFormat", Context.MODE_PRIVATE))
                 .getString("timeFormat", AppConstants.defaultTimeFormat);
         timeFormat = new SimpleDateFormat(timePattern, Locale.US);
-        loadingBar = (ProgressBar) findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_loading);
+        loadingBar = findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_loading);
         fullScreen = false;
         findViewById(com.victorylightmediatv.victorylightmediatvbox.R.id.app_video_box).setOnClickListener(this);
         channelChangeHandler = new Handler();
@@ -1851,7 +1837,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         }
         selectedPlayerPrefs = context.getSharedPreferences("selectedPlayer", Context.MODE_PRIVATE);
         loginPrefs = context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-        selectedPlayerPrefs.getString("selectedPlayer", "");
         allowedFormatPrefs = context.getSharedPreferences("allowedFormat", Context.MODE_PRIVATE);
         String username = loginPrefs.getString("username", "");
         String password = loginPrefs.getString("password", "");
@@ -1896,12 +1881,10 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 protocolIndex = -1;
                 break;
         }
-        StringBuilder builder;
         switch (protocolIndex) {
             case 0:
                 if (!serverUrl.startsWith("http://")) {
-                    builder = new StringBuilder();
-                    serverUrl = builder.append("http://").append(serverUrl).toString();
+                    serverUrl = "http://" + serverUrl;
                     port = httpPort;
                     break;
                 }
@@ -1922,8 +1905,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             default:
                 if (!serverUrl.startsWith("http://") && !serverUrl.startsWith("https://")) {
-                    builder = new StringBuilder();
-                    serverUrl = builder.append("http://").append(serverUrl).toString();
+                    serverUrl = "http://" + serverUrl;
                     port = httpPort;
                     break;
                 }
@@ -2069,20 +2051,20 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
             if (hasFocus) {
                 // Only runs with focus, so alpha is always 0.6 and the 0.5 value is never used.
                 float alpha = hasFocus ? 0.6F : 0.5F;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{alpha});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", alpha);
                 animator.setDuration(150L);
                 animator.start();
             }
         }
 
         public final void animateScaleX(float scale) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", new float[]{scale});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", scale);
             animator.setDuration(150L);
             animator.start();
         }
 
         public final void animateScaleY(float scale) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleY", new float[]{scale});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleY", scale);
             animator.setDuration(150L);
             animator.start();
         }
