@@ -324,25 +324,20 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void resetEpgViews() {
-        ProgressBar progressBar = this.progressBar;
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
-        TextView currentProgram = this.currentProgram;
         if (currentProgram != null) {
             currentProgram.setText(context.getResources()
                     .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.official_build));
         }
-        TextView currentProgramTime = this.currentProgramTime;
         if (currentProgramTime != null) {
             currentProgramTime.setText("");
         }
-        TextView nextProgram = this.nextProgram;
         if (nextProgram != null) {
             nextProgram.setText(context.getResources()
                     .getString(com.victorylightmediatv.victorylightmediatvbox.R.string.no_allowed_app));
         }
-        TextView nextProgramTime = this.nextProgramTime;
         if (nextProgramTime != null) {
             nextProgramTime.setText("");
         }
@@ -360,7 +355,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     this.mVideoView.setCurrentWindowIndex(0);
                     return;
                 }
-                VideoPlayerView mVideoView = this.mVideoView;
                 index++;
                 mVideoView.setCurrentWindowIndex(index);
             }
@@ -407,7 +401,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void setupSearch() {
-        EditText et_search_left_side = this.et_search_left_side;
         if (et_search_left_side != null) {
             et_search_left_side.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -440,7 +433,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 }
             }
-            VideoPlayerView mVideoView = this.mVideoView;
             index--;
             mVideoView.setCurrentWindowIndex(index);
         } catch (Exception e) {}
@@ -448,7 +440,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
 
     public void releasePlayer() {
         try {
-            VideoPlayerView mVideoView = this.mVideoView;
             if (mVideoView != null) {
                 if (!mVideoView.isBackgroundPlayEnabled()) {
                     this.mVideoView.stopPlayback();
@@ -494,7 +485,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
             AppConstants.reloadEpg = reload;
             ArrayList<CategoryItem> list = pagerCategories;
             if (list != null) {
-                ViewPager viewpager = this.viewpager;
                 if (viewpager != null) {
                     viewpager.setAdapter(new CategoryPagerAdapter(list, getSupportFragmentManager(), this));
                 }
@@ -830,7 +820,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                             .into(this.channelLogo);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ImageView channelLogo = this.channelLogo;
                 if (channelLogo != null) {
                     channelLogo.setImageDrawable(context.getResources()
                             .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon, null));
@@ -839,7 +828,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    ImageView channelLogo = this.channelLogo;
                     if (channelLogo != null) {
                         channelLogo.setImageDrawable(context.getResources()
                                 .getDrawable(com.victorylightmediatv.victorylightmediatvbox.R.drawable.logout_icon,
@@ -885,7 +873,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         categoryName = name;
         NewEPGFragment.categoryId = id;
         NewEPGFragment.categoryName = name;
-        TextView tv_main_cat_name = this.tv_main_cat_name;
         if (tv_main_cat_name != null) {
             tv_main_cat_name.setText(name);
         }
@@ -940,7 +927,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     hidePlayerControls();
                 }
             };
-            VideoPlayerView mVideoView = this.mVideoView;
             mVideoView.controlsHandler.postDelayed(mVideoView.hideRunnable, delay);
         }
     }
@@ -953,7 +939,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                     NewEPGActivity.this.hideUnlockedControls();
                 }
             };
-            VideoPlayerView mVideoView = this.mVideoView;
             mVideoView.controlsHandler.postDelayed(mVideoView.hideRunnable, delay);
         }
     }
@@ -962,7 +947,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         try {
             cancelHideControls();
-            RelativeLayout rl_episodes_box = this.rl_episodes_box;
             if (rl_episodes_box != null && rl_episodes_box.getVisibility() == View.VISIBLE) {
                 this.rl_episodes_box.startAnimation(sidebarOutAnim);
                 this.rl_episodes_box.setVisibility(View.GONE);
@@ -1010,7 +994,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                         ll_volume.setVisibility(View.GONE);
                     }
                 } else {
-                    LinearLayout toolbar = this.toolbar;
                     if (toolbar != null) {
                         toolbar.setVisibility(View.VISIBLE);
                     }
@@ -1041,7 +1024,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 }
             case com.victorylightmediatv.victorylightmediatvbox.R.id.btn_lock:
                 try {
-                    LinearLayout appbarToolbar = this.appbarToolbar;
                     if (appbarToolbar != null) {
                         toggleView(appbarToolbar);
                         this.appbarToolbar.requestFocusFromTouch();
@@ -1156,7 +1138,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 {
                     cancelHideControls();
                     hideControlsAfter(5000);
-                    VideoPlayerView mVideoView = this.mVideoView;
                     if (mVideoView != null) {
                         mVideoView.toggleAspectRatio();
                     }
@@ -1397,7 +1378,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         if (intent != null) {
             categoryId = intent.getStringExtra("category_id");
             String name = categoryName = intent.getStringExtra("category_name");
-            TextView tv_main_cat_name = this.tv_main_cat_name;
             if (tv_main_cat_name != null) {
                 tv_main_cat_name.setText(name);
             }
@@ -1571,33 +1551,19 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void setFocusListeners() {
         try {
-            ImageView iv_close_sidebar = this.iv_close_sidebar;
             iv_close_sidebar.setOnFocusChangeListener(new FocusAnimationListener(iv_close_sidebar));
-            RelativeLayout rl_search_cat = this.rl_search_cat;
             rl_search_cat.setOnFocusChangeListener(new FocusAnimationListener(rl_search_cat));
-            ImageView iv_hamburger_sidebar = this.iv_hamburger_sidebar;
             iv_hamburger_sidebar.setOnFocusChangeListener(new FocusAnimationListener(iv_hamburger_sidebar));
-            ImageView iv_play = this.iv_play;
             iv_play.setOnFocusChangeListener(new FocusAnimationListener(iv_play));
-            ImageView iv_pause = this.iv_pause;
             iv_pause.setOnFocusChangeListener(new FocusAnimationListener(iv_pause));
-            ImageView iv_back = this.iv_back;
             iv_back.setOnFocusChangeListener(new FocusAnimationListener(iv_back));
-            ImageView iv_audio_subtitle_track = this.iv_audio_subtitle_track;
             iv_audio_subtitle_track.setOnFocusChangeListener(new FocusAnimationListener(iv_audio_subtitle_track));
-            ImageView iv_hp_play_from_beginning = this.iv_hp_play_from_beginning;
             iv_hp_play_from_beginning.setOnFocusChangeListener(new FocusAnimationListener(iv_hp_play_from_beginning));
-            LinearLayout ll_channels_list = this.ll_channels_list;
             ll_channels_list.setOnFocusChangeListener(new FocusAnimationListener(ll_channels_list));
-            LinearLayout ll_crop = this.ll_crop;
             ll_crop.setOnFocusChangeListener(new FocusAnimationListener(ll_crop));
-            LinearLayout ll_multi_screen = this.ll_multi_screen;
             ll_multi_screen.setOnFocusChangeListener(new FocusAnimationListener(ll_multi_screen));
-            ImageView iv_back_episodes = this.iv_back_episodes;
             iv_back_episodes.setOnFocusChangeListener(new FocusAnimationListener(iv_back_episodes));
-            ImageView iv_back_settings = this.iv_back_settings;
             iv_back_settings.setOnFocusChangeListener(new FocusAnimationListener(iv_back_settings));
-            ImageView iv_hp_lock = this.iv_hp_lock;
             iv_hp_lock.setOnFocusChangeListener(new FocusAnimationListener(iv_hp_lock));
         } catch (Exception e) {}
     }
@@ -1616,7 +1582,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
         // requires the default player; an external player setting that is no longer installed is
         // reset to default above.
         if ((!fullScreen || playerName == null || playerName.equalsIgnoreCase("default")) && AppConstants.fullscreenEnabled) {
-            LinearLayout toolbar = this.toolbar;
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);
             }
@@ -1648,7 +1613,6 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
                 epgLayoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 rl_epg_details.setLayoutParams(epgLayoutParams);
             } catch (Exception e) {}
-            VideoPlayerView mVideoView = this.mVideoView;
             (mVideoView != null && mVideoView.isPlaying() ? iv_pause : iv_play).requestFocus();
         }
     }
