@@ -249,7 +249,7 @@ public class NewEPGActivity extends AppCompatActivity implements View.OnClickLis
     public String currentChannelUrl = "";
     public String playingUrl = "";
 
-    public static void fragmentViewTesting(View view) {
+    public static void setFragmentView(View view) {
         fragmentView = view;
     }
 

@@ -45,7 +45,7 @@ public class NewEPGFragment extends Fragment {
         LinearLayout page = new LinearLayout(activity);
         page.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         NewEPGActivity.focusedLayout = page;
-        NewEPGActivity.fragmentViewTesting(list);
+        NewEPGActivity.setFragmentView(list);
         return page;
     }
 
